@@ -25,7 +25,7 @@ public class SecurityManagerEndpointIT {
             + Base64.getEncoder().encodeToString("admin:admin.1234".getBytes());
 
     /** Posts one operation; each argument is null (left out), a String or a String[] (repeated). */
-    static HttpResponse<String> post(String authorization, String operation, Object... args) throws Exception {
+    public static HttpResponse<String> post(String authorization, String operation, Object... args) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
             Object[] values = args[i] instanceof String[] ? (Object[]) args[i] : new Object[] {args[i]};
@@ -46,7 +46,7 @@ public class SecurityManagerEndpointIT {
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    static String call(String operation, Object... args) throws Exception {
+    public static String call(String operation, Object... args) throws Exception {
         HttpResponse<String> response = post(AUTHORIZATION, operation, args);
         assertEquals(200, response.statusCode(), response.body());
         return response.body();
@@ -58,13 +58,13 @@ public class SecurityManagerEndpointIT {
         return value(response.body(), "faultstring");
     }
 
-    static String value(String xml, String tag) {
+    public static String value(String xml, String tag) {
         Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
         return m.find() ? m.group(1) : null;
     }
 
     /** The id of the listed bean whose element tag holds the given text. */
-    static String idOf(String list, String tag, String text) {
+    public static String idOf(String list, String tag, String text) {
         for (String bean : list.split("<return>")) {
             if (bean.contains("<" + tag + ">" + text + "</" + tag + ">")) {
                 return value(bean, "id");

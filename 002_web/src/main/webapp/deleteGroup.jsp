@@ -1,0 +1,8 @@
+<%@ include file="/WEB-INF/taglibs.jspf" %>
+<f:view><html><body><h:form id="form">
+<%@ include file="/WEB-INF/header.jspf" %>
+<h2><h:outputText value="#{securityModel.deleteGroupLabelText}"/></h2>
+<p><h:outputText id="name" value="#{securityModel.group.name}"/></p>
+<h:commandButton id="delete" action="#{securityModel.deleteGroup}" value="#{securityModel.deleteLabelText}"/>
+<h:commandButton id="cancel" action="groups" immediate="true" value="#{securityModel.cancelButtonText}"/>
+</h:form></body></html></f:view>
