@@ -4,7 +4,7 @@ import java.util.Set;
 
 /**
  * A user of the security manager. The role and group names are only read
- * when an unknown login is created by
+ * when an administrator has an unknown login created by
  * {@link SecurityManagerRemote#getUserByLogin(User)}.
  */
 public class User extends AbstractUser {

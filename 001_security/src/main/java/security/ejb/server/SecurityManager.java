@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.annotation.Resource;
 import javax.annotation.security.RolesAllowed;
+import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
@@ -46,6 +48,10 @@ public class SecurityManager implements SecurityManagerRemote {
 
     @PersistenceContext(unitName = "security")
     private EntityManager entityManager;
+
+    /** Tells whether the caller may choose the roles and groups of a new user. */
+    @Resource
+    private SessionContext sessionContext;
 
     /**
      * Property name used to specify the version of the endpoint.
@@ -513,15 +519,17 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         catch (NoResultException nre) {
             // Unknown login: create the user on the fly and return it
+            // (with the roles and groups it names only for an administrator)
             try {
+                boolean administrator = this.sessionContext.isCallerInRole("ADMINISTRATOR");
                 Set<String> roles = new HashSet<String>();
-                if (login.getRoles() != null) {
+                if (administrator && login.getRoles() != null) {
                     for (String role : login.getRoles()) {
                         roles.add(this.getRoleIdByName(role));
                     }
                 }
                 Set<String> groups = new HashSet<String>();
-                if (login.getGroups() != null) {
+                if (administrator && login.getGroups() != null) {
                     for (String group : login.getGroups()) {
                         groups.add(this.getGroupIdByName(group));
                     }

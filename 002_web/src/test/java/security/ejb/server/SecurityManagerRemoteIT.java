@@ -20,11 +20,15 @@ import security.ejb.client.User;
 public class SecurityManagerRemoteIT {
 
     static SecurityManagerRemote lookup() throws Exception {
+        return lookup("admin", "admin.1234");
+    }
+
+    static SecurityManagerRemote lookup(String principal, String credentials) throws Exception {
         Properties env = new Properties();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "org.wildfly.naming.client.WildFlyInitialContextFactory");
         env.put(Context.PROVIDER_URL, "remote+http://localhost:8080");
-        env.put(Context.SECURITY_PRINCIPAL, "admin");
-        env.put(Context.SECURITY_CREDENTIALS, "admin.1234");
+        env.put(Context.SECURITY_PRINCIPAL, principal);
+        env.put(Context.SECURITY_CREDENTIALS, credentials);
         return (SecurityManagerRemote) new InitialContext(env)
                 .lookup("ejb:/security/SecurityManager!security.ejb.client.SecurityManagerRemote");
     }
@@ -54,5 +58,22 @@ public class SecurityManagerRemoteIT {
                 remote.getRoleIdsByUser(created.getId()));
         assertEquals(1, remote.getGroupIdsByUser(created.getId()).size());
         assertEquals(created.getId(), remote.getUserByLogin(login).getId());
+    }
+
+    @Test
+    public void getUserByLoginTakesNoRolesOrGroupsFromANonAdministrator() throws Exception {
+        SecurityManagerRemote remote = lookup();
+        remote.createRole("ejb-reader-role", null);
+        remote.createGroup("ejb-reader-group", null, null, null);
+        User login = new User();
+        login.setLogin("ejb-reader");
+        login.setFirstName("Reader");
+        login.setRoles(Collections.singleton("ejb-reader-role"));
+        login.setGroups(Collections.singleton("ejb-reader-group"));
+
+        User created = lookup("reader", "reader.1234").getUserByLogin(login);
+        assertEquals("ejb-reader", created.getLogin());
+        assertEquals(0, remote.getRoleIdsByUser(created.getId()).size());
+        assertEquals(0, remote.getGroupIdsByUser(created.getId()).size());
     }
 }
