@@ -39,25 +39,25 @@ public interface SecurityManagerEndpoint {
 	/**
 	 * Creates a new user with provided information.
 	 * 
-	 * @param id
 	 * @param login
-	 * @param password
-	 * @param firstName
-	 * @param lastName
-	 * @param email
-	 * @param phone
 	 * @param address
 	 * @param city
-	 * @param postalCode
-	 * @param country
-	 * @param enabled
+	 * @param company
+	 * @param email
+	 * @param firstName
+	 * @param lastName
+	 * @param phone
+	 * @param state
+	 * @param zip
+	 * @param password
+	 * @param active
 	 * @param roleIds   
 	 * @param groupIds
 	 * @throws BusinessException
 	 */
-	public void createUser(String id, String login, String password, String firstName, String lastName, String email,
-								String phone, String address, String city, String postalCode, String country,
-								boolean enabled, Set<String> roleIds, Set<String> groupIds) throws BusinessException;
+	public void createUser(String login, String address, String city, String company, String email, String firstName,
+								String lastName, String phone, String state, String zip, String password,
+								boolean active, Set<String> roleIds, Set<String> groupIds) throws BusinessException;
 
 	/**
 	 * Deletes the group with given id.
@@ -173,24 +173,24 @@ public interface SecurityManagerEndpoint {
 	 * 
 	 * @param id
 	 * @param login
-	 * @param password
-	 * @param firstName
-	 * @param lastName
-	 * @param email
-	 * @param phone
 	 * @param address
 	 * @param city
-	 * @param postalCode
-	 * @param country
-	 * @param comment
-	 * @param enabled
+	 * @param company
+	 * @param email
+	 * @param firstName
+	 * @param lastName
+	 * @param phone
+	 * @param state
+	 * @param zip
+	 * @param password
+	 * @param active
 	 * @param roleIds
 	 * @param groupIds
 	 * @throws BusinessException
 	 */
-	public void modifyUser(String id, String login, String password, String firstName, String lastName, String email,
-								String phone, String address, String city, String postalCode, String country, String comment,
-								boolean enabled, Set<String> roleIds, Set<String> groupIds) throws BusinessException;
+	public void modifyUser(String id, String login, String address, String city, String company, String email,
+								String firstName, String lastName, String phone, String state, String zip, String password,
+								boolean active, Set<String> roleIds, Set<String> groupIds) throws BusinessException;
 	
 	public String getEndpointVersion();
 	

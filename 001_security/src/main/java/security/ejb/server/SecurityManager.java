@@ -504,8 +504,8 @@ public class SecurityManager implements SecurityManagerRemote {
         "PROXY_USER"
     })
     @Override
-    public User getUserByLogin(User login) throws BusinessException {
-        if (login == null) {
+    public User getUserByLogin(User user) throws BusinessException {
+        if (user == null) {
             ExceptionUtil.throwRequiredParameterException(logger, "login");
         }
 
@@ -513,7 +513,7 @@ public class SecurityManager implements SecurityManagerRemote {
         try {
             Query q = this.entityManager.createQuery(
                     "from UserEntity u where u.login = :login");
-            q.setParameter("login", login.getLogin());
+            q.setParameter("login", user.getLogin());
             UserEntity ue = (UserEntity) q.getSingleResult();
             u = ue.toUser();
         }
@@ -523,36 +523,36 @@ public class SecurityManager implements SecurityManagerRemote {
             try {
                 boolean administrator = this.sessionContext.isCallerInRole("ADMINISTRATOR");
                 Set<String> roles = new HashSet<String>();
-                if (administrator && login.getRoles() != null) {
-                    for (String role : login.getRoles()) {
+                if (administrator && user.getRoles() != null) {
+                    for (String role : user.getRoles()) {
                         roles.add(this.getRoleIdByName(role));
                     }
                 }
                 Set<String> groups = new HashSet<String>();
-                if (administrator && login.getGroups() != null) {
-                    for (String group : login.getGroups()) {
+                if (administrator && user.getGroups() != null) {
+                    for (String group : user.getGroups()) {
                         groups.add(this.getGroupIdByName(group));
                     }
                 }
                 this.createUser(
-                    login.getLogin(),
-                    login.getAddress(),
-                    login.getCity(),
-                    login.getCompany(),
-                    login.getEmail(),
-                    login.getFirstName(),
-                    login.getLastName(),
-                    login.getPhone(),
-                    login.getState(),
-                    login.getZip(),
-                    login.getPassword(),
+                    user.getLogin(),
+                    user.getAddress(),
+                    user.getCity(),
+                    user.getCompany(),
+                    user.getEmail(),
+                    user.getFirstName(),
+                    user.getLastName(),
+                    user.getPhone(),
+                    user.getState(),
+                    user.getZip(),
+                    user.getPassword(),
                     true,
                     roles,
                     groups
                 );
                 Query q = this.entityManager.createQuery(
                         "from UserEntity u where u.login = :login");
-                q.setParameter("login", login.getLogin());
+                q.setParameter("login", user.getLogin());
 
                 UserEntity ue = (UserEntity) q.getSingleResult();
                 u = ue.toUser();
