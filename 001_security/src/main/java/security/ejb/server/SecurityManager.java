@@ -68,7 +68,7 @@ public class SecurityManager implements SecurityManagerRemote {
             Query q = this.entityManager.createQuery(
                     "from GroupEntity g where g.name = :name");
             q.setParameter("name", name);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A group with name '"
                         + name + "' already exists.");
@@ -112,7 +112,7 @@ public class SecurityManager implements SecurityManagerRemote {
             Query q = this.entityManager.createQuery(
                     "from RoleEntity r where r.name = :name");
             q.setParameter("name", name);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A role with name '"
                         + name + "' already exists.");
@@ -147,7 +147,7 @@ public class SecurityManager implements SecurityManagerRemote {
             Query q = this.entityManager.createQuery(
                     "from UserEntity u where u.login = :login");
             q.setParameter("login", login);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A user with login '"
                         + login + "' already exists.");
@@ -199,7 +199,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
 
         try {
-            GroupEntity ge = (GroupEntity) this.entityManager.find(
+            GroupEntity ge = this.entityManager.find(
                     GroupEntity.class, groupId);
             if (ge != null) {
                 this.entityManager.remove(ge);
@@ -224,7 +224,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
 
         try {
-            RoleEntity re = (RoleEntity) this.entityManager.find(
+            RoleEntity re = this.entityManager.find(
                     RoleEntity.class, roleId);
             if (re != null) {
                 this.entityManager.remove(re);
@@ -249,7 +249,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
 
         try {
-            UserEntity ue = (UserEntity) this.entityManager.find(
+            UserEntity ue = this.entityManager.find(
                     UserEntity.class, userId);
             if (ue != null) {
                 this.entityManager.remove(ue);
@@ -279,7 +279,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Group g = null;
         try {
-            GroupEntity ge = (GroupEntity) this.entityManager.find(
+            GroupEntity ge = this.entityManager.find(
                     GroupEntity.class, groupId);
             g = ge.toGroup();
         }
@@ -319,7 +319,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Set<String> groupIdList = new HashSet<String>();
         try {
-            UserEntity ue = (UserEntity) this.entityManager.find(
+            UserEntity ue = this.entityManager.find(
                     UserEntity.class, userId);
             for (GroupEntity ge : ue.getGroups()) {
                 groupIdList.add(ge.getId());
@@ -337,7 +337,7 @@ public class SecurityManager implements SecurityManagerRemote {
         try {
             Query q = this.entityManager.createQuery(
                     "from GroupEntity g order by g.name");
-            List resultList = (List) q.getResultList();
+            List resultList = q.getResultList();
             Iterator it = resultList.iterator();
             while (it.hasNext()) {
                 GroupEntity ge = (GroupEntity) it.next();
@@ -357,7 +357,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Role r = null;
         try {
-            RoleEntity re = (RoleEntity) this.entityManager.find(
+            RoleEntity re = this.entityManager.find(
                     RoleEntity.class, roleId);
             r = re.toRole();
         }
@@ -416,7 +416,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Set<String> roleIdList = new HashSet<String>();
         try {
-            GroupEntity ge = (GroupEntity) this.entityManager.find(
+            GroupEntity ge = this.entityManager.find(
                     GroupEntity.class, groupId);
             for (RoleEntity re : ge.getRoles()) {
                 roleIdList.add(re.getId());
@@ -435,7 +435,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Set<String> roleIdList = new HashSet<String>();
         try {
-            UserEntity ue = (UserEntity) this.entityManager.find(
+            UserEntity ue = this.entityManager.find(
                     UserEntity.class, userId);
             for (RoleEntity re : ue.getRoles()) {
                 roleIdList.add(re.getId());
@@ -453,7 +453,7 @@ public class SecurityManager implements SecurityManagerRemote {
         try {
             Query q = this.entityManager.createQuery(
                     "from RoleEntity r order by r.name");
-            List resultList = (List) q.getResultList();
+            List resultList = q.getResultList();
             Iterator it = resultList.iterator();
             while (it.hasNext()) {
                 RoleEntity re = (RoleEntity) it.next();
@@ -473,7 +473,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         User u = null;
         try {
-            UserEntity ue = (UserEntity) this.entityManager.find(
+            UserEntity ue = this.entityManager.find(
                     UserEntity.class, userId);
             u = ue.toUser();
         }
@@ -575,7 +575,7 @@ public class SecurityManager implements SecurityManagerRemote {
         }
         Set<String> userIdList = new HashSet<String>();
         try {
-            GroupEntity ge = (GroupEntity) this.entityManager.find(
+            GroupEntity ge = this.entityManager.find(
                     GroupEntity.class, groupId);
             for (UserEntity ue : ge.getUsers()) {
                 userIdList.add(ue.getId());
@@ -593,7 +593,7 @@ public class SecurityManager implements SecurityManagerRemote {
         try {
             Query q = this.entityManager.createQuery(
                     "from UserEntity u order by u.login");
-            List resultList = (List) q.getResultList();
+            List resultList = q.getResultList();
             Iterator it = resultList.iterator();
             while (it.hasNext()) {
                 UserEntity ue = (UserEntity) it.next();
@@ -620,12 +620,12 @@ public class SecurityManager implements SecurityManagerRemote {
                     "from GroupEntity g where g.name = :name and g.id != :id");
             q.setParameter("name", name);
             q.setParameter("id", groupId);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A group with name '"
                         + name + "' already exists.");
             }
-            GroupEntity ge = (GroupEntity) this.entityManager.find(
+            GroupEntity ge = this.entityManager.find(
                     GroupEntity.class, groupId);
             if (ge != null){
                 ge.setName(name);
@@ -675,12 +675,12 @@ public class SecurityManager implements SecurityManagerRemote {
                     "from RoleEntity r where r.name = :name and r.id != :id");
             q.setParameter("name", name);
             q.setParameter("id", roleId);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A role with name '"
                         + name + "' already exists.");
             }
-            RoleEntity re = (RoleEntity) this.entityManager.find(
+            RoleEntity re = this.entityManager.find(
                     RoleEntity.class, roleId);
             if (re != null){
                 re.setName(name);
@@ -720,12 +720,12 @@ public class SecurityManager implements SecurityManagerRemote {
                     "from UserEntity u where u.login = :login and u.id != :id");
             q.setParameter("login", login);
             q.setParameter("id", userId);
-            List l = (List) q.getResultList();
+            List l = q.getResultList();
             if (l.size() != 0) {
                 ExceptionUtil.throwDataException(logger, "A user with login '"
                         + login + "' already exists.");
             }
-            UserEntity ue = (UserEntity) this.entityManager.find(
+            UserEntity ue = this.entityManager.find(
                     UserEntity.class, userId);
             if (ue != null){
                 ue.setAddress(address);
