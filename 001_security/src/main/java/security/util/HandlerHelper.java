@@ -52,7 +52,7 @@ public class HandlerHelper {
 		return userIdSet;
 	}
 
-	public static String getString(java.lang.String testString) {
+	public static String getString(String testString) {
 		if (testString != null) {
 			return testString;
 		}

@@ -93,8 +93,8 @@ public class SecurityModel
 
 			return "success";
 		}
-		catch (DataException e2) {
-			FacesUtil.addMessage(e2.getMessage());
+		catch (DataException e) {
+			FacesUtil.addMessage(e.getMessage());
 			return null;
 		}
 
@@ -109,8 +109,8 @@ public class SecurityModel
 			roles = securityManagerRemote.getRoles();
 			return "success";
 		}
-		catch (DataException e2) {
-			FacesUtil.addMessage(e2.getMessage());
+		catch (DataException e) {
+			FacesUtil.addMessage(e.getMessage());
 			return null;
 		}
 
@@ -153,8 +153,8 @@ public class SecurityModel
 			users = securityManagerRemote.getUsers();
 			return "success";
 		}
-		catch (DataException e2) {
-			FacesUtil.addMessage(e2.getMessage());
+		catch (DataException e) {
+			FacesUtil.addMessage(e.getMessage());
 			return null;
 		}
 
@@ -742,8 +742,8 @@ public class SecurityModel
 			groups = securityManagerRemote.getGroups();
 			return "success";
 		}
-		catch (DataException e2) {
-			FacesUtil.addMessage(e2.getMessage());
+		catch (DataException e) {
+			FacesUtil.addMessage(e.getMessage());
 			return null;
 		}
 
@@ -762,8 +762,8 @@ public class SecurityModel
 			roles = securityManagerRemote.getRoles();
 			return "success";
 		}
-		catch (DataException e2) {
-			FacesUtil.addMessage(e2.getMessage());
+		catch (DataException e) {
+			FacesUtil.addMessage(e.getMessage());
 			return null;
 		}
 
@@ -813,8 +813,8 @@ public class SecurityModel
 				users = securityManagerRemote.getUsers();
 				return "success";
 			}
-			catch (DataException e2) {
-				FacesUtil.addMessage(e2.getMessage());
+			catch (DataException e) {
+				FacesUtil.addMessage(e.getMessage());
 				return null;
 			}
 		}
@@ -894,8 +894,7 @@ public class SecurityModel
 	public void settingId(ActionEvent event)
 	{
 		//THE NAME OF THIS ATTRIBUTE ID MUST ALSO BE CHANGED IN THE JSP FILE		
-		String id = (String) event.getComponent().getAttributes().get("fetchid");
-		this.id = id;
+		this.id = (String) event.getComponent().getAttributes().get("fetchid");
 	}
 
 	public String toggleUserActiveStatus()
