@@ -41,37 +41,37 @@ public class SecurityManagerRemoteIT {
         assertNull(remote.getRoleByName("ejb-unknown"));
     }
 
+    /** An unknown login that names a new role and a new group, each named after it. */
+    static User unknownLogin(SecurityManagerRemote remote, String login) throws Exception {
+        remote.createRole(login + "-role", null);
+        remote.createGroup(login + "-group", null, null, null);
+        User user = new User();
+        user.setLogin(login);
+        user.setFirstName("First");
+        user.setRoles(Collections.singleton(login + "-role"));
+        user.setGroups(Collections.singleton(login + "-group"));
+        return user;
+    }
+
     @Test
     public void getUserByLoginCreatesAnUnknownLogin() throws Exception {
         SecurityManagerRemote remote = lookup();
-        remote.createRole("ejb-user-role", null);
-        remote.createGroup("ejb-user-group", null, null, null);
-        User login = new User();
-        login.setLogin("ejb-user");
-        login.setFirstName("First");
-        login.setRoles(Collections.singleton("ejb-user-role"));
-        login.setGroups(Collections.singleton("ejb-user-group"));
+        User user = unknownLogin(remote, "ejb-user");
 
-        User created = remote.getUserByLogin(login);
+        User created = remote.getUserByLogin(user);
         assertEquals("ejb-user", created.getLogin());
         assertEquals(Collections.singleton(remote.getRoleIdByName("ejb-user-role")),
                 remote.getRoleIdsByUser(created.getId()));
         assertEquals(1, remote.getGroupIdsByUser(created.getId()).size());
-        assertEquals(created.getId(), remote.getUserByLogin(login).getId());
+        assertEquals(created.getId(), remote.getUserByLogin(user).getId());
     }
 
     @Test
     public void getUserByLoginTakesNoRolesOrGroupsFromANonAdministrator() throws Exception {
         SecurityManagerRemote remote = lookup();
-        remote.createRole("ejb-reader-role", null);
-        remote.createGroup("ejb-reader-group", null, null, null);
-        User login = new User();
-        login.setLogin("ejb-reader");
-        login.setFirstName("Reader");
-        login.setRoles(Collections.singleton("ejb-reader-role"));
-        login.setGroups(Collections.singleton("ejb-reader-group"));
+        User user = unknownLogin(remote, "ejb-reader");
 
-        User created = lookup("reader", "reader.1234").getUserByLogin(login);
+        User created = lookup("reader", "reader.1234").getUserByLogin(user);
         assertEquals("ejb-reader", created.getLogin());
         assertEquals(0, remote.getRoleIdsByUser(created.getId()).size());
         assertEquals(0, remote.getGroupIdsByUser(created.getId()).size());
